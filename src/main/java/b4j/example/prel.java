@@ -1030,7 +1030,7 @@ break;
 
 case 176:
 this.state = 179;
-_ltmp_string = BA.NumberToString(main._gpulse_len);
+_ltmp_string = main._gpulselen;
 _laser.Write(_ltmp_string.getBytes("utf8"));
 return;
 
