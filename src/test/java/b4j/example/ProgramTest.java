@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import anywheresoftware.b4a.randomaccessfile.AsyncStreams;
-import anywheresoftware.b4j.objects.TextInputControlWrapper.TextFieldWrapper;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
@@ -71,12 +70,18 @@ class ProgramTest {
 		return log;
 	}
 
+	/** The first value plus the product's index, or blank for a blank first value. */
+	static String plus(String first, int index) {
+		return first.isEmpty() ? "" : String.valueOf(Integer.parseInt(first) + index);
+	}
+
+	/** Fills the product columns from their first values, then the three single fields. */
 	static void fill(String[] values) throws Exception {
 		fx(() -> {
 			for (int i = 0; i < 16; i++) {
-				main._txt_credit_new[i].setText(values[0].isEmpty() ? "" : String.valueOf(Integer.parseInt(values[0]) + i));
-				main._txt_credit_used[i].setText(values[1].isEmpty() ? "" : String.valueOf(Integer.parseInt(values[1]) + i));
-				main._txt_price[i].setText(values[2].isEmpty() ? "" : String.valueOf(Integer.parseInt(values[2]) + i));
+				main._txt_credit_new[i].setText(plus(values[0], i));
+				main._txt_credit_used[i].setText(plus(values[1], i));
+				main._txt_price[i].setText(plus(values[2], i));
 			}
 			main._txt_pulse_len.setText(values[3]);
 			main._txt_csls_auto_value.setText(values[4]);
