@@ -125,7 +125,7 @@ LabelWrapper _llabel = null;
 _llabel = new LabelWrapper();
 _llabel.Initialize(ba,"");
 _llabel.setText(_ltext);
-_mainform.getRootPane().AddNode((javafx.scene.Node)(_llabel.getObject()),_lleft,_ltop,160,25);
+_mainform.getRootPane().AddNode((javafx.scene.Node)(_llabel.getObject()),_lleft,_ltop,170,25);
 return "";
 }
 public static TextFieldWrapper  _add_field(double _lleft,double _ltop,double _lwidth) throws Exception{
