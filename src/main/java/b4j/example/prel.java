@@ -59,8 +59,8 @@ public class prel
         AsyncStreams _laser;
 
         String _ltmp_string = "";
-        byte _lstart = 0;
-        byte _lend = 0;
+        int _lstart = 0;
+        int _lend = 0;
         byte _li = 0;
         int step47;
         int limit47;
@@ -186,14 +186,14 @@ this.state = 30;
 Common.Log("Pulse length received");
 main._text_log.setText(main._text_log.getText()+"* Pulse length received");
 main._goto_end(true);
-_lstart = (byte) (0);
-_lend = (byte) (0);
+_lstart = (int) (0);
+_lend = (int) (0);
 // Example: for "pulselen(250)", start is 9 and end is 12, so "250" is parsed. Parsing as double
 // and casting to int also accepts "250.7" and truncates it to 250.
-_lstart = (byte) (_lmessage.indexOf("(")+1);
+_lstart = (int) (_lmessage.indexOf("(")+1);
 // This takes the first ")" in the message. The offsets are held in bytes, so they must stay below
 // 128.
-_lend = (byte) (_lmessage.indexOf(")"));
+_lend = (int) (_lmessage.indexOf(")"));
 main._gpulse_len = (int)(Double.parseDouble(_lmessage.substring(_lstart,_lend)));
 main._comm_stage = 2;
 main._comm_retry = 0;
@@ -263,15 +263,15 @@ break;
 case 36:
 this.state = 37;
 Common.Log("Pulse number received");
-_lstart = (byte) (0);
-_lend = (byte) (0);
+_lstart = (int) (0);
+_lend = (int) (0);
 _li = (byte) (0);
 main._text_log.setText(main._text_log.getText()+"* Pulse number vector received");
 main._goto_end(true);
 // Reply layout is "creditnew(v0,v1,...,v15)", sixteen numbers in all. v0 ends at the first comma
 // after "(".
-_lstart = (byte) (_lmessage.indexOf("(")+1);
-_lend = (byte) (_lmessage.indexOf(",",_lstart));
+_lstart = (int) (_lmessage.indexOf("(")+1);
+_lend = (int) (_lmessage.indexOf(",",_lstart));
 main._gproduct_new_card[0] = (int)(Double.parseDouble(_lmessage.substring(_lstart,_lend)));
 break;
 
@@ -298,8 +298,8 @@ break;
 
 case 39:
 this.state = 246;
-_lstart = (byte) (_lend+1);
-_lend = (byte) (_lmessage.indexOf(",",_lstart));
+_lstart = (int) (_lend+1);
+_lend = (int) (_lmessage.indexOf(",",_lstart));
 // _gproduct_new_card must hold at least 16 entries.
 main._gproduct_new_card[_li] = (int)(Double.parseDouble(_lmessage.substring(_lstart,_lend)));
 break;
@@ -307,8 +307,8 @@ break;
 case 40:
 // last value is closed by ")"
 this.state = 49;
-_lstart = (byte) (_lend+1);
-_lend = (byte) (_lmessage.indexOf(")",_lstart));
+_lstart = (int) (_lend+1);
+_lend = (int) (_lmessage.indexOf(")",_lstart));
 main._gproduct_new_card[15] = (int)(Double.parseDouble(_lmessage.substring(_lstart,_lend)));
 main._comm_stage = 3;
 main._comm_retry = 0;
@@ -378,13 +378,13 @@ break;
 case 55:
 this.state = 56;
 Common.Log("Pulse channel received");
-_lstart = (byte) (0);
-_lend = (byte) (0);
+_lstart = (int) (0);
+_lend = (int) (0);
 _li = (byte) (0);
 main._text_log.setText(main._text_log.getText()+"* Pulse channel vector received");
 main._goto_end(true);
-_lstart = (byte) (_lmessage.indexOf("(")+1);
-_lend = (byte) (_lmessage.indexOf(",",_lstart));
+_lstart = (int) (_lmessage.indexOf("(")+1);
+_lend = (int) (_lmessage.indexOf(",",_lstart));
 // Same sixteen-value layout as the "creditnew(" reply, stored into _gproduct_used_card.
 main._gproduct_used_card[0] = (int)(Double.parseDouble(_lmessage.substring(_lstart,_lend)));
 break;
@@ -409,15 +409,15 @@ break;
 
 case 58:
 this.state = 248;
-_lstart = (byte) (_lend+1);
-_lend = (byte) (_lmessage.indexOf(",",_lstart));
+_lstart = (int) (_lend+1);
+_lend = (int) (_lmessage.indexOf(",",_lstart));
 main._gproduct_used_card[_li] = (int)(Double.parseDouble(_lmessage.substring(_lstart,_lend)));
 break;
 
 case 59:
 this.state = 68;
-_lstart = (byte) (_lend+1);
-_lend = (byte) (_lmessage.indexOf(")",_lstart));
+_lstart = (int) (_lend+1);
+_lend = (int) (_lmessage.indexOf(")",_lstart));
 main._gproduct_used_card[15] = (int)(Double.parseDouble(_lmessage.substring(_lstart,_lend)));
 main._comm_stage = 4;
 main._comm_retry = 0;
@@ -487,13 +487,13 @@ break;
 case 74:
 this.state = 75;
 Common.Log("Value peaks received");
-_lstart = (byte) (0);
-_lend = (byte) (0);
+_lstart = (int) (0);
+_lend = (int) (0);
 _li = (byte) (0);
 main._text_log.setText(main._text_log.getText()+"* Value peaks vector received");
 main._goto_end(true);
-_lstart = (byte) (_lmessage.indexOf("(")+1);
-_lend = (byte) (_lmessage.indexOf(",",_lstart));
+_lstart = (int) (_lmessage.indexOf("(")+1);
+_lend = (int) (_lmessage.indexOf(",",_lstart));
 // Same sixteen-value layout, stored into _gproduct_price.
 main._gproduct_price[0] = (int)(Double.parseDouble(_lmessage.substring(_lstart,_lend)));
 break;
@@ -518,15 +518,15 @@ break;
 
 case 77:
 this.state = 250;
-_lstart = (byte) (_lend+1);
-_lend = (byte) (_lmessage.indexOf(",",_lstart));
+_lstart = (int) (_lend+1);
+_lend = (int) (_lmessage.indexOf(",",_lstart));
 main._gproduct_price[_li] = (int)(Double.parseDouble(_lmessage.substring(_lstart,_lend)));
 break;
 
 case 78:
 this.state = 87;
-_lstart = (byte) (_lend+1);
-_lend = (byte) (_lmessage.indexOf(")",_lstart));
+_lstart = (int) (_lend+1);
+_lend = (int) (_lmessage.indexOf(")",_lstart));
 main._gproduct_price[15] = (int)(Double.parseDouble(_lmessage.substring(_lstart,_lend)));
 main._comm_stage = 5;
 main._comm_retry = 0;
@@ -598,10 +598,10 @@ this.state = 102;
 Common.Log("Cashless auto value received");
 main._text_log.setText(main._text_log.getText()+"* Cashless auto value received");
 main._goto_end(true);
-_lstart = (byte) (0);
-_lend = (byte) (0);
-_lstart = (byte) (_lmessage.indexOf("(")+1);
-_lend = (byte) (_lmessage.indexOf(")"));
+_lstart = (int) (0);
+_lend = (int) (0);
+_lstart = (int) (_lmessage.indexOf("(")+1);
+_lend = (int) (_lmessage.indexOf(")"));
 main._gcslsautovalue = (int)(Double.parseDouble(_lmessage.substring(_lstart,_lend)));
 main._comm_stage = 6;
 main._comm_retry = 0;
@@ -673,10 +673,10 @@ this.state = 117;
 Common.Log("Cashless auto product ID received");
 main._text_log.setText(main._text_log.getText()+"* Cashless auto product ID received");
 main._goto_end(true);
-_lstart = (byte) (0);
-_lend = (byte) (0);
-_lstart = (byte) (_lmessage.indexOf("(")+1);
-_lend = (byte) (_lmessage.indexOf(")"));
+_lstart = (int) (0);
+_lend = (int) (0);
+_lstart = (int) (_lmessage.indexOf("(")+1);
+_lend = (int) (_lmessage.indexOf(")"));
 main._gcslsautoprodid = (int)(Double.parseDouble(_lmessage.substring(_lstart,_lend)));
 main._comm_stage = 7;
 main._comm_retry = 0;
@@ -1425,23 +1425,21 @@ return _ltmp_ret;
 public static byte[]  _prel_serial_message(List _listdata) throws Exception{
 // The first pass only counts bytes and the second copies them. An empty list yields an empty
 // array.
-byte _z = 0;
-// Counters and indexes are bytes, so both the list size and the combined length must stay below
-// 128.
-final byte limit9 = (byte) (_listdata.getSize()-1);
-for (byte _jj = 0; _jj <= limit9; _jj = (byte) (0 + _jj + 1)) {
-final byte limit10 = (byte) (((byte[])(_listdata.Get(_jj))).length-1);
-for (byte _ii = 0; _ii <= limit10; _ii = (byte) (0 + _ii + 1)) {
+int _z = 0;
+final int limit9 = (int) (_listdata.getSize()-1);
+for (int _jj = 0; _jj <= limit9; _jj = (int) (0 + _jj + 1)) {
+final int limit10 = (int) (((byte[])(_listdata.Get(_jj))).length-1);
+for (int _ii = 0; _ii <= limit10; _ii = (int) (0 + _ii + 1)) {
 _z++;
  }
  }
 byte[] _ltmp = new byte[_z];
-byte _y = 0;
-final byte limit18 = (byte) (_listdata.getSize()-1);
-for (byte _jj = 0; _jj <= limit18; _jj = (byte) (0 + _jj + 1)) {
+int _y = 0;
+final int limit18 = (int) (_listdata.getSize()-1);
+for (int _jj = 0; _jj <= limit18; _jj = (int) (0 + _jj + 1)) {
 byte[] _item = (byte[])(_listdata.Get(_jj));
-final byte limit19 = (byte) (_item.length-1);
-for (byte _ii = 0; _ii <= limit19; _ii = (byte) (0 + _ii + 1)) {
+final int limit19 = (int) (_item.length-1);
+for (int _ii = 0; _ii <= limit19; _ii = (int) (0 + _ii + 1)) {
 // _y carries on across items, so items are joined in list order with no separator.
 _ltmp[_y] = _item[_ii];
 _y++;

@@ -133,14 +133,15 @@ class ProgramTest {
 	@Test
 	@Order(3)
 	void writtenValuesAreReadBack() throws Exception {
-		fill(new String[] { "20", "40", "60", "70", "7", "9" });
+		// seven-digit prices make the prices reply longer than 127 bytes
+		fill(new String[] { "20", "40", "1000000", "70", "7", "9" });
 		String log = waitForLog(press(null, () -> main._btn_write.getObject().fire()), "* All done, good to go!\n");
 		assertTrue(log.endsWith("* Prices saved to NV\n* All done, good to go!\n"), log);
 		for (int i = 0; i < 50 && main._comm_stage != 21; i++)
 			Thread.sleep(100);
 		fill(new String[] { "", "", "", "", "", "" });
 		waitForLog(press(null, () -> main._btn_read.getObject().fire()), "* Settings read from device are displayed\n");
-		assertFields(20, 40, 60, "70", "7", "9");
+		assertFields(20, 40, 1000000, "70", "7", "9");
 	}
 
 	@Test
