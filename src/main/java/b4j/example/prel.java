@@ -191,8 +191,7 @@ _lend = (int) (0);
 // Example: for "pulselen(250)", start is 9 and end is 12, so "250" is parsed. Parsing as double
 // and casting to int also accepts "250.7" and truncates it to 250.
 _lstart = (int) (_lmessage.indexOf("(")+1);
-// This takes the first ")" in the message. The offsets are held in bytes, so they must stay below
-// 128.
+// This takes the first ")" in the message.
 _lend = (int) (_lmessage.indexOf(")"));
 main._gpulse_len = (int)(Double.parseDouble(_lmessage.substring(_lstart,_lend)));
 main._comm_stage = 2;
