@@ -35,11 +35,11 @@ public class prel
     {
         return prel.class;
     }
-    public static void _prel_messages(final String _lmessage,final AsyncStreams _laser) throws Exception
+    public static void _prel_messages(final String _lmessage,final AsyncStreams _lastream) throws Exception
     {
         // Called once per received message with a null parent; each call builds a new state
         // machine that starts at state 0.
-        new ResumableSub_prel_messages(null,_lmessage,_laser).resume(ba, null);
+        new ResumableSub_prel_messages(null,_lmessage,_lastream).resume(ba, null);
     }
     /**
      * Each message gets a fresh instance, so fields like _lstart start over every time. Progress
@@ -47,16 +47,16 @@ public class prel
      */
     public static class ResumableSub_prel_messages extends BA.ResumableSub
     {
-        public ResumableSub_prel_messages(b4j.example.prel parent,String _lmessage,AsyncStreams _laser)
+        public ResumableSub_prel_messages(b4j.example.prel parent,String _lmessage,AsyncStreams _lastream)
         {
             this.parent = parent;
             this._lmessage = _lmessage;
-            this._laser = _laser;
+            this._lastream = _lastream;
 
         }
         prel parent;
         String _lmessage;
-        AsyncStreams _laser;
+        AsyncStreams _lastream;
 
         String _ltmp_string = "";
         int _lstart = 0;
@@ -116,7 +116,7 @@ main._comm_stage = 1;
 main._comm_retry = 0;
 _ltmp_string = "pulselen?";
 // "utf8" is a Java alias for UTF-8. Commands go out with no terminator added.
-_laser.Write(_ltmp_string.getBytes("utf8"));
+_lastream.Write(_ltmp_string.getBytes("utf8"));
 return;
 
 case 8:
@@ -140,7 +140,7 @@ break;
 case 11:
 this.state = 14;
 _ltmp_string = "alive?";
-_laser.Write(_ltmp_string.getBytes("utf8"));
+_lastream.Write(_ltmp_string.getBytes("utf8"));
 return;
 
 case 13:
@@ -197,7 +197,7 @@ main._gpulse_len = (int)(Double.parseDouble(_lmessage.substring(_lstart,_lend)))
 main._comm_stage = 2;
 main._comm_retry = 0;
 _ltmp_string = "creditnew?";
-_laser.Write(_ltmp_string.getBytes("utf8"));
+_lastream.Write(_ltmp_string.getBytes("utf8"));
 return;
 
 case 23:
@@ -220,7 +220,7 @@ break;
 case 26:
 this.state = 29;
 _ltmp_string = "pulselen?";
-_laser.Write(_ltmp_string.getBytes("utf8"));
+_lastream.Write(_ltmp_string.getBytes("utf8"));
 return;
 
 case 28:
@@ -312,7 +312,7 @@ main._gproduct_new_card[15] = (int)(Double.parseDouble(_lmessage.substring(_lsta
 main._comm_stage = 3;
 main._comm_retry = 0;
 _ltmp_string = "creditused?";
-_laser.Write(_ltmp_string.getBytes("utf8"));
+_lastream.Write(_ltmp_string.getBytes("utf8"));
 return;
 
 case 42:
@@ -335,7 +335,7 @@ break;
 case 45:
 this.state = 48;
 _ltmp_string = "creditnew?";
-_laser.Write(_ltmp_string.getBytes("utf8"));
+_lastream.Write(_ltmp_string.getBytes("utf8"));
 return;
 
 case 47:
@@ -421,7 +421,7 @@ main._gproduct_used_card[15] = (int)(Double.parseDouble(_lmessage.substring(_lst
 main._comm_stage = 4;
 main._comm_retry = 0;
 _ltmp_string = "prices?";
-_laser.Write(_ltmp_string.getBytes("utf8"));
+_lastream.Write(_ltmp_string.getBytes("utf8"));
 return;
 
 case 61:
@@ -444,7 +444,7 @@ break;
 case 64:
 this.state = 67;
 _ltmp_string = "creditused?";
-_laser.Write(_ltmp_string.getBytes("utf8"));
+_lastream.Write(_ltmp_string.getBytes("utf8"));
 return;
 
 case 66:
@@ -530,7 +530,7 @@ main._gproduct_price[15] = (int)(Double.parseDouble(_lmessage.substring(_lstart,
 main._comm_stage = 5;
 main._comm_retry = 0;
 _ltmp_string = "cslsautovalue?";
-_laser.Write(_ltmp_string.getBytes("utf8"));
+_lastream.Write(_ltmp_string.getBytes("utf8"));
 return;
 
 case 80:
@@ -553,7 +553,7 @@ break;
 case 83:
 this.state = 86;
 _ltmp_string = "prices?";
-_laser.Write(_ltmp_string.getBytes("utf8"));
+_lastream.Write(_ltmp_string.getBytes("utf8"));
 return;
 
 case 85:
@@ -605,7 +605,7 @@ main._gcslsautovalue = (int)(Double.parseDouble(_lmessage.substring(_lstart,_len
 main._comm_stage = 6;
 main._comm_retry = 0;
 _ltmp_string = "cslsautoprodid?";
-_laser.Write(_ltmp_string.getBytes("utf8"));
+_lastream.Write(_ltmp_string.getBytes("utf8"));
 return;
 
 case 95:
@@ -628,7 +628,7 @@ break;
 case 98:
 this.state = 101;
 _ltmp_string = "cslsautovalue?";
-_laser.Write(_ltmp_string.getBytes("utf8"));
+_lastream.Write(_ltmp_string.getBytes("utf8"));
 return;
 
 case 100:
@@ -703,7 +703,7 @@ break;
 case 113:
 this.state = 116;
 _ltmp_string = "cslsautoprodid?";
-_laser.Write(_ltmp_string.getBytes("utf8"));
+_lastream.Write(_ltmp_string.getBytes("utf8"));
 // This branch and the give-up branch below break instead of returning. The same message therefore
 // still reaches the "unkcmd" test at the end.
 break;
@@ -776,7 +776,7 @@ return;
 case 251:
 this.state = 135;
 _ltmp_string = main._gcredit_used;
-_laser.Write(_ltmp_string.getBytes("utf8"));
+_lastream.Write(_ltmp_string.getBytes("utf8"));
 main._comm_stage = 22;
 main._comm_retry = 0;
 return;
@@ -802,7 +802,7 @@ case 131:
 this.state = 134;
 // Resending main._gcredit_new means stage 21 is waiting for the device's answer to that string.
 _ltmp_string = main._gcredit_new;
-_laser.Write(_ltmp_string.getBytes("utf8"));
+_lastream.Write(_ltmp_string.getBytes("utf8"));
 return;
 
 case 133:
@@ -853,7 +853,7 @@ return;
 case 252:
 this.state = 150;
 _ltmp_string = main._gprices;
-_laser.Write(_ltmp_string.getBytes("utf8"));
+_lastream.Write(_ltmp_string.getBytes("utf8"));
 main._comm_stage = 23;
 main._comm_retry = 0;
 return;
@@ -878,7 +878,7 @@ break;
 case 146:
 this.state = 149;
 _ltmp_string = main._gcredit_used;
-_laser.Write(_ltmp_string.getBytes("utf8"));
+_lastream.Write(_ltmp_string.getBytes("utf8"));
 return;
 
 case 148:
@@ -929,7 +929,7 @@ return;
 case 253:
 this.state = 165;
 _ltmp_string = main._gpulselen;
-_laser.Write(_ltmp_string.getBytes("utf8"));
+_lastream.Write(_ltmp_string.getBytes("utf8"));
 main._comm_stage = 24;
 main._comm_retry = 0;
 return;
@@ -954,7 +954,7 @@ break;
 case 161:
 this.state = 164;
 _ltmp_string = main._gprices;
-_laser.Write(_ltmp_string.getBytes("utf8"));
+_lastream.Write(_ltmp_string.getBytes("utf8"));
 return;
 
 case 163:
@@ -1005,7 +1005,7 @@ return;
 case 254:
 this.state = 180;
 _ltmp_string = main._gcsls_auto_prod_id;
-_laser.Write(_ltmp_string.getBytes("utf8"));
+_lastream.Write(_ltmp_string.getBytes("utf8"));
 main._comm_stage = 25;
 main._comm_retry = 0;
 return;
@@ -1030,7 +1030,7 @@ break;
 case 176:
 this.state = 179;
 _ltmp_string = main._gpulselen;
-_laser.Write(_ltmp_string.getBytes("utf8"));
+_lastream.Write(_ltmp_string.getBytes("utf8"));
 return;
 
 case 178:
@@ -1081,7 +1081,7 @@ return;
 case 255:
 this.state = 195;
 _ltmp_string = main._gcsls_auto_prod_value;
-_laser.Write(_ltmp_string.getBytes("utf8"));
+_lastream.Write(_ltmp_string.getBytes("utf8"));
 main._comm_stage = 26;
 main._comm_retry = 0;
 return;
@@ -1106,7 +1106,7 @@ break;
 case 191:
 this.state = 194;
 _ltmp_string = main._gcsls_auto_prod_id;
-_laser.Write(_ltmp_string.getBytes("utf8"));
+_lastream.Write(_ltmp_string.getBytes("utf8"));
 return;
 
 case 193:
@@ -1157,7 +1157,7 @@ return;
 case 256:
 this.state = 210;
 _ltmp_string = main._savesettings;
-_laser.Write(_ltmp_string.getBytes("utf8"));
+_lastream.Write(_ltmp_string.getBytes("utf8"));
 main._comm_stage = 27;
 main._comm_retry = 0;
 return;
@@ -1182,7 +1182,7 @@ break;
 case 206:
 this.state = 209;
 _ltmp_string = main._gcsls_auto_prod_value;
-_laser.Write(_ltmp_string.getBytes("utf8"));
+_lastream.Write(_ltmp_string.getBytes("utf8"));
 return;
 
 case 208:
@@ -1233,7 +1233,7 @@ return;
 case 257:
 this.state = 225;
 _ltmp_string = main._saveprices;
-_laser.Write(_ltmp_string.getBytes("utf8"));
+_lastream.Write(_ltmp_string.getBytes("utf8"));
 main._comm_stage = 28;
 main._comm_retry = 0;
 return;
@@ -1258,7 +1258,7 @@ break;
 case 221:
 this.state = 224;
 _ltmp_string = main._savesettings;
-_laser.Write(_ltmp_string.getBytes("utf8"));
+_lastream.Write(_ltmp_string.getBytes("utf8"));
 return;
 
 case 223:
@@ -1336,7 +1336,7 @@ break;
 case 236:
 this.state = 239;
 _ltmp_string = main._saveprices;
-_laser.Write(_ltmp_string.getBytes("utf8"));
+_lastream.Write(_ltmp_string.getBytes("utf8"));
 return;
 
 case 238:
@@ -1366,7 +1366,7 @@ break;
 
 case 243:
 this.state = 244;
-_prel_repeat_command(_laser);
+_prel_repeat_command(_lastream);
 break;
 
 case 244:
@@ -1380,7 +1380,7 @@ break;
         }
     }
 // Resends the pending query after the device reported an unknown command.
-public static String  _prel_repeat_command(AsyncStreams _laser) throws Exception{
+public static String  _prel_repeat_command(AsyncStreams _lastream) throws Exception{
 String _ltmp_string = "";
 String _ltmp_ret = "";
 // Every path returns an empty string.
@@ -1389,7 +1389,7 @@ _ltmp_ret = _ltmp_string;
 if (main._comm_stage==0) { 
 if (main._comm_retry<5) { 
 _ltmp_string = "alive?";
-_laser.Write(_ltmp_string.getBytes("utf8"));
+_lastream.Write(_ltmp_string.getBytes("utf8"));
 // Here the counter is bumped after the write, so five resends happen before the else branch is
 // taken.
 main._comm_retry = main._comm_retry+1;
@@ -1407,7 +1407,7 @@ main._goto_end(true);
 if (main._comm_stage==1) { 
 if (main._comm_retry<5) { 
 _ltmp_string = "pulselen?";
-_laser.Write(_ltmp_string.getBytes("utf8"));
+_lastream.Write(_ltmp_string.getBytes("utf8"));
 main._comm_retry = main._comm_retry+1;
 main._text_log.setText(main._text_log.getText()+"* Device is not sending pulselen");
 main._goto_end(true);
