@@ -1424,24 +1424,24 @@ return _ltmp_ret;
 public static byte[]  _prel_serial_message(List _listdata) throws Exception{
 // The first pass only counts bytes and the second copies them. An empty list yields an empty
 // array.
-int _z = 0;
+int _lcount = 0;
 final int limit9 = (int) (_listdata.getSize()-1);
 for (int _jj = 0; _jj <= limit9; _jj = (int) (0 + _jj + 1)) {
 final int limit10 = (int) (((byte[])(_listdata.Get(_jj))).length-1);
 for (int _ii = 0; _ii <= limit10; _ii = (int) (0 + _ii + 1)) {
-_z++;
+_lcount++;
  }
  }
-byte[] _ltmp = new byte[_z];
-int _y = 0;
+byte[] _ltmp = new byte[_lcount];
+int _lpos = 0;
 final int limit18 = (int) (_listdata.getSize()-1);
 for (int _jj = 0; _jj <= limit18; _jj = (int) (0 + _jj + 1)) {
 byte[] _item = (byte[])(_listdata.Get(_jj));
 final int limit19 = (int) (_item.length-1);
 for (int _ii = 0; _ii <= limit19; _ii = (int) (0 + _ii + 1)) {
-// _y carries on across items, so items are joined in list order with no separator.
-_ltmp[_y] = _item[_ii];
-_y++;
+// _lpos carries on across items, so items are joined in list order with no separator.
+_ltmp[_lpos] = _item[_ii];
+_lpos++;
  }
  }
 return _ltmp;
