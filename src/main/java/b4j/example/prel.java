@@ -1382,9 +1382,6 @@ break;
 // Resends the pending query after the device reported an unknown command.
 public static String  _prel_repeat_command(AsyncStreams _lastream) throws Exception{
 String _ltmp_string = "";
-String _ltmp_ret = "";
-// Every path returns an empty string.
-_ltmp_ret = _ltmp_string;
 // Only stages 0 and 1 are resent. At any other stage nothing is written.
 if (main._comm_stage==0) { 
 if (main._comm_retry<5) { 
@@ -1395,7 +1392,7 @@ _lastream.Write(_ltmp_string.getBytes("utf8"));
 main._comm_retry = main._comm_retry+1;
 main._text_log.setText(main._text_log.getText()+"* Check if device is alive");
 main._goto_end(true);
-return _ltmp_ret;
+return "";
  }else {
 // comm_retry is not reset here. Later calls at this stage keep landing in this branch until the
 // counter is reset elsewhere.
@@ -1411,14 +1408,14 @@ _lastream.Write(_ltmp_string.getBytes("utf8"));
 main._comm_retry = main._comm_retry+1;
 main._text_log.setText(main._text_log.getText()+"* Device is not sending pulselen");
 main._goto_end(true);
-return _ltmp_ret;
+return "";
  }else {
 Common.Log("Device is not answering");
 main._text_log.setText(main._text_log.getText()+"* Device is not answering");
 main._goto_end(true);
  }
  }
-return _ltmp_ret;
+return "";
 }
 // Concatenates all byte arrays of the list into one array.
 public static byte[]  _prel_serial_message(List _listdata) throws Exception{
